@@ -137,7 +137,7 @@ public class ReflectUtil {
                     Log.w(TAG, "Exception in makeDexElement", exception);
                 }
 
-                Field suppressedExceptionsField = ReflectUtil.findField(dexPathList.getClass(), "dexElementsSuppressedExceptions");
+                Field suppressedExceptionsField = ReflectUtil.findField(dexPathList, "dexElementsSuppressedExceptions");
                 IOException[] existingExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
                 Object mergedExceptions;
                 // With no earlier exceptions the new ones are used alone. Otherwise the new ones
@@ -152,7 +152,7 @@ public class ReflectUtil {
                     mergedExceptions = combinedExceptions;
                 }
 
-                suppressedExceptionsField.set(appClassLoader, mergedExceptions);
+                suppressedExceptionsField.set(dexPathList, mergedExceptions);
             }
         }
 
