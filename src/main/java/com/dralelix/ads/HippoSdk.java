@@ -40,9 +40,10 @@ public class HippoSdk {
                 placementConfig.type = placement.getString("type");
                 JSONArray ads = placement.getJSONArray("ads");
                 for (int i = 0; i < ads.length(); i++) {
+                    JSONObject ad = ads.getJSONObject(i);
                     SdkConfig.AdEntry entry = new SdkConfig.AdEntry();
-                    entry.className = ads.getJSONObject(i).getString("class");
-                    entry.adId = ads.getJSONObject(i).getString("id");
+                    entry.className = ad.getString("class");
+                    entry.adId = ad.getString("id");
                     placementConfig.ads.add(entry);
                 }
                 sdkConfig.placementConfigs.put(id, placementConfig);
