@@ -120,8 +120,11 @@ public class SdkToolsTest {
         File appJar = jar("app.jar");
         File pluginJar = jar("plugin.jar");
         File brokenJar = jar("broken.jar");
+        // a plain dex entry has no File, and is skipped
+        File plainDex = jar("plain.dex");
         ClassLoader appLoader = new PathClassLoader(appJar.getPath(), null);
-        ReflectUtil.DexInjector.inject(appLoader, new PathClassLoader(pluginJar + File.pathSeparator + brokenJar, null));
+        ReflectUtil.DexInjector.inject(appLoader, new PathClassLoader(pluginJar + File.pathSeparator + plainDex
+                + File.pathSeparator + brokenJar, null));
         Object pathList = ReflectUtil.findField(appLoader, "pathList").get(appLoader);
         Object[] elements = (Object[]) ReflectUtil.findField(pathList, "dexElements").get(pathList);
         assertEquals(3, elements.length);

@@ -61,11 +61,17 @@ public class HippoBannerAd extends CanShowedAd {
     }
 
     public void reShow() {
-        getAdView().setVisibility(View.VISIBLE);
+        ViewGroup adView = getAdView();
+        if (adView != null) {
+            adView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideBanner() {
-        getAdView().setVisibility(View.INVISIBLE);
+        ViewGroup adView = getAdView();
+        if (adView != null) {
+            adView.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**

@@ -2,6 +2,8 @@ package com.dralelix.debug;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class DebugLogConsole implements IDebugLog {
 	private static final String TAG = "hippo_sdk";
 	@Override
@@ -237,7 +239,7 @@ public class DebugLogConsole implements IDebugLog {
 		default:
 			try {
 				// Unlisted codes still log their source number, so unknown callers remain visible.
-				Log.d(TAG, "source:" + source + ",params:" + params.toString());
+				Log.d(TAG, "source:" + source + ",params:" + Arrays.toString(params));
 			} catch (Exception e) {
 			}
 			break;

@@ -109,13 +109,14 @@ public class ReflectUtil {
                     for (int i = 0; i < fieldCount; ++i) {
                         Field field = fields[i];
                         // Every File-typed field of each element is checked, and only existing
-                        // regular files are kept, so directory entries are skipped. patchDir ends
-                        // as the parent of the last file kept. With no files, the list is empty
+                        // regular files are kept, so directory entries and plain dex entries
+                        // (whose File is null) are skipped. patchDir ends as the parent of the
+                        // last file kept. With no files, the list is empty
                         // and patchDir stays null.
                         if (field.getGenericType().toString().equals("class java.io.File")) {
                             field.setAccessible(true);
                             File dexFile = (File) field.get(pluginDexElement);
-                            if (dexFile.isFile()) {
+                            if (dexFile != null && dexFile.isFile()) {
                                 Log.e("709409806", "dex:" + dexFile.getName());
                                 additionalClassPathEntries.add(dexFile);
                                 patchDir = dexFile.getParentFile();

@@ -55,7 +55,7 @@ public class MediationReporter implements IReporter
 
     /**
      * Sends whatever pendingEvents holds when it runs. report() and queryTask both replace that
-     * shared field before calling this.
+     * shared field before calling this; report() does so under the uploadTask lock.
      */
     private static Runnable uploadTask = new Runnable()
     {
@@ -138,15 +138,28 @@ public class MediationReporter implements IReporter
         if (NetUtil.isNetworkAvailable(appContext) && AdsExtraConfig.getInstance().reportInterval <= 0L)
         {
             // Takes the stored backlog so it goes out together with the new event.
-            pendingEvents = TableOperate.getInstance(appContext)
+            List<MediationEvent> events = TableOperate.getInstance(appContext)
                     .queryAndDeleteAll("mediation", MediationEvent.class);
-            if (pendingEvents == null)
+            if (events == null)
             {
-                pendingEvents = new ArrayList<>();
+                events = new ArrayList<>();
             }
-            pendingEvents.add(event);
-            // The upload runs off the calling thread.
-            CoreThreadManager.runOnThread(uploadTask);
+            events.add(event);
+            // The upload runs off the calling thread. Each report sends its own list, so a
+            // report arriving meanwhile can't replace it.
+            final List<MediationEvent> upload = events;
+            CoreThreadManager.runOnThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    synchronized (uploadTask)
+                    {
+                        pendingEvents = upload;
+                        uploadTask.run();
+                    }
+                }
+            });
         }else
         {
             TableOperate.getInstance(appContext).insert("mediation", event);

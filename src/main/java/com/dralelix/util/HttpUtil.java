@@ -109,6 +109,8 @@ public class HttpUtil
         for (int i = 0 ; i < FLAG_NETWORK_RETRY_NUM; i ++)
         {
             HttpURLConnection connection = null;
+            // only this attempt's lines count
+            recvMsg.setLength(0);
             try
             {
                 URL url = new URL(urlStr);
@@ -166,10 +168,12 @@ public class HttpUtil
                 Thread.sleep(FLAG_NETWORK_RETRY_INTERVAL);
             } catch (InterruptedException e)
             {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
         }
-        // Reached only after every attempt has failed.
+        // Reached only after every attempt has failed, or when the wait between them is
+        // interrupted.
         return !TextUtils.isEmpty(recvMsg.toString()) ?
                 AESHelp.decrypt(recvMsg.toString()) : recvMsg.toString();
 
@@ -183,9 +187,11 @@ public class HttpUtil
     public static boolean downloadFile(Context context, String path, String fileName, String md5) {
         long startTime = System.currentTimeMillis();
         OutputStream outputStream=null;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(path);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             String filePath = context.getFilesDir().getAbsolutePath() +File.separator +fileName;
             File file = new File(filePath);
             String basePath = context.getFilesDir().getCanonicalPath();
@@ -197,7 +203,7 @@ public class HttpUtil
             }
             // The connection is opened before the old file is deleted, so a connection error
             // leaves the existing file in place.
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
             // Failures to delete, mkdirs or create are only logged. FileOutputStream still creates
             // or truncates the file.
             if (file.exists()) {
@@ -271,6 +277,12 @@ public class HttpUtil
             try {
                 if (outputStream != null) {
                     outputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
                 System.out.println("success");
             } catch (Exception e) {

@@ -51,6 +51,9 @@ public class HippoAdsTest {
         init("", BANNER);
         HippoBannerAd banner = new HippoBannerAd("b");
         banner.setAdListener(recorder);
+        // nothing loaded yet: no view to hide or show
+        banner.hideBanner();
+        banner.reShow();
         banner.load();
         settle();
         assertTrue(banner.isload());

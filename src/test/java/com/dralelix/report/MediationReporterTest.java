@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import reportserver.ReportServer;
@@ -38,12 +40,12 @@ public class MediationReporterTest {
         }
     }
 
-    private static List<String> types(String report) {
-        List<String> types = new ArrayList<>();
-        for (String part : report.split("\"type\":\"")) {
-            types.add(part.substring(0, part.indexOf('"')));
+    private static List<String> values(String report, String field) {
+        List<String> values = new ArrayList<>();
+        for (String part : report.split("\"" + field + "\":\"")) {
+            values.add(part.substring(0, part.indexOf('"')));
         }
-        return types.subList(1, types.size());
+        return values.subList(1, values.size());
     }
 
     @Test
@@ -57,7 +59,7 @@ public class MediationReporterTest {
         // with an interval, the schedule drains the table from the start, and reports are stored
         init(server.url("/report"), 1);
         await(() -> server.reports.size() == 1);
-        assertEquals(asList("backlog"), types(server.reports.get(0)));
+        assertEquals(asList("backlog"), values(server.reports.get(0), "type"));
         ReportManager.report("adnetwork.BannerAd", "banner", "b1", "show");
         assertEquals(1, server.reports.size());
 
@@ -65,7 +67,7 @@ public class MediationReporterTest {
         init(server.url("/report"), 0);
         ReportManager.report("adnetwork.BannerAd", "banner", "b1", "click");
         await(() -> server.reports.size() == 2);
-        assertEquals(asList("show", "click"), types(server.reports.get(1)));
+        assertEquals(asList("show", "click"), values(server.reports.get(1), "type"));
         assertTrue(server.reports.get(1).contains("{\"platform\":\"adnetwork.BannerAd\",\"adtype\":\"banner\",\"adid\":\"b1\""));
         assertEquals(0, table.queryAndDeleteAll("mediation", MediationEvent.class).size());
 
@@ -76,6 +78,26 @@ public class MediationReporterTest {
         await(() -> kept.addAll(table.queryAndDeleteAll("mediation", MediationEvent.class)));
         assertEquals("b1", kept.get(0).getAdid());
         assertEquals(2, server.reports.size());
+
+        // reports from two threads at once each go out once
+        init(server.url("/report"), 0);
+        Runnable reports = () -> {
+            for (int i = 0; i < 20; i++) {
+                ReportManager.report("adnetwork.BannerAd", "banner", Thread.currentThread().getName() + i, "show");
+            }
+        };
+        Thread other = new Thread(reports, "other");
+        other.start();
+        reports.run();
+        other.join();
+        Set<String> sent = new HashSet<>();
+        await(() -> {
+            sent.clear();
+            for (String report : server.reports.subList(2, server.reports.size())) {
+                sent.addAll(values(report, "adid"));
+            }
+            return sent.size() == 40;
+        });
         server.stop();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -34,11 +36,24 @@ public class HttpUtilTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // answers with the (encrypted) body it got
-        server.createContext("/echo", exchange -> {
+        HttpHandler echo = exchange -> {
             byte[] body = exchange.getRequestBody().readAllBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+        };
+        server.createContext("/echo", echo);
+        // the first answer breaks off after one line, the next ones echo
+        int[] calls = {0};
+        server.createContext("/cut", exchange -> {
+            if (calls[0]++ > 0) {
+                echo.handle(exchange);
+                return;
+            }
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("cut\n".getBytes(StandardCharsets.UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("cut off");
         });
         server.createContext("/file", exchange -> {
             exchange.sendResponseHeaders(200, 4);
@@ -63,6 +78,8 @@ public class HttpUtilTest {
         assertTrue(HttpUtil.report(url("/echo"), post));
         assertFalse(HttpUtil.report(url("/missing"), post));
         assertEquals("{\"level\":3}", HttpUtil.request(url("/echo"), post));
+        // retried after 15 s, without the first try's line
+        assertEquals("{\"level\":3}", HttpUtil.request(url("/cut"), post));
     }
 
     @Test
