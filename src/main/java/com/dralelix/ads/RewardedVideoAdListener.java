@@ -1,18 +1,7 @@
 package com.dralelix.ads;
 
-public interface RewardedVideoAdListener {
-
-    void onAdLoaded();
-
-    void onAdClose();
-
-    void onAdClick();
-
-    void onAdShow();
-
-    void onAdError(int code, String msg);
-
-    void onVideoPlayStart();
-
-    void onVideoReward();
+/**
+ * A rewarded placement forwards every event of AdListener.
+ */
+public interface RewardedVideoAdListener extends AdListener {
 }
