@@ -117,9 +117,9 @@ public class MediationReporter implements IReporter
     }
 
     @Override
-    public void report(String platformId, String uid, String type, String time)
+    public void report(String platformId, String adType, String adId, String eventType)
     {
-        MediationEvent event = createEvent(platformId, uid, type, time);
+        MediationEvent event = createEvent(platformId, adType, adId, eventType);
         // Starts itself on first use. Without a Core context the event is dropped and only logged.
         if (!initialized)
         {
@@ -167,16 +167,16 @@ public class MediationReporter implements IReporter
     }
 
     /**
-     * Arguments land in differently named fields: uid in adtype, type in adid, time in type. The
-     * time field gets the current millis instead.
+     * The event's kind ("show" or "click") goes in the type field; the time field gets the current
+     * millis.
      */
-    private static MediationEvent createEvent(String platformId, String uid, String type, String time)
+    private static MediationEvent createEvent(String platformId, String adType, String adId, String eventType)
     {
         MediationEvent event = new MediationEvent();
         event.setPlatform(platformId);
-        event.setAdtype(uid);
-        event.setAdid(type);
-        event.setType(time);
+        event.setAdtype(adType);
+        event.setAdid(adId);
+        event.setType(eventType);
         event.setTime(String.valueOf(System.currentTimeMillis()));
         return event;
     }

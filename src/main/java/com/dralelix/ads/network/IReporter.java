@@ -2,7 +2,7 @@ package com.dralelix.ads.network;
 
 public interface IReporter
 {
-    void report(String platformId, String uid, String type, String time);
+    void report(String platformId, String adType, String adId, String eventType);
 
     int getReporterType();
 }
