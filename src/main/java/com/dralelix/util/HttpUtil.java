@@ -61,10 +61,10 @@ public class HttpUtil
             DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
             // The body is the encrypted JSON. If encryption returns null, the request is still
             // sent with an empty body.
-            String temp = AESHelp.encrypt(post.toString());
-            if (temp != null)
+            String encrypted = AESHelp.encrypt(post.toString());
+            if (encrypted != null)
             {
-                wr.writeBytes(temp);
+                wr.writeBytes(encrypted);
                 wr.flush();
                 wr.close();
             }
@@ -123,10 +123,10 @@ public class HttpUtil
                 connection.setDoOutput(true);
                 // send the encrypted body
                 DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                String temp = AESHelp.encrypt(post);
-                if (temp != null)
+                String encrypted = AESHelp.encrypt(post);
+                if (encrypted != null)
                 {
-                    wr.writeBytes(temp);
+                    wr.writeBytes(encrypted);
                     wr.flush();
                     wr.close();
                 }
@@ -207,8 +207,8 @@ public class HttpUtil
             // Failures to delete, mkdirs or create are only logged. FileOutputStream still creates
             // or truncates the file.
             if (file.exists()) {
-                boolean bolT = file.delete();
-                if (! bolT)
+                boolean deleted = file.delete();
+                if (! deleted)
                 {
                     Log.e("hippo_sdk" ,fileName + "delete failed");
                 }
@@ -216,14 +216,14 @@ public class HttpUtil
             File parent = new File(file.getParent());
             if (!parent.exists())
             {
-                boolean bolT = parent.mkdirs();
-                if (! bolT)
+                boolean dirsMade = parent.mkdirs();
+                if (! dirsMade)
                 {
                     Log.e("hippo_sdk" ,file.getParent() + "mkdirs failed");
                 }
             }
-            boolean bolT = file.createNewFile();
-            if (! bolT)
+            boolean created = file.createNewFile();
+            if (! created)
             {
                 Log.e("hippo_sdk" ,fileName + "create file failed");
             }
@@ -248,8 +248,8 @@ public class HttpUtil
                     outputStream.write(byteData);
                 }
             }
-            String getMD5 = MD5Util.md5(context,fileName);
-            if (!TextUtils.isEmpty(getMD5) && getMD5.equalsIgnoreCase(md5))
+            String fileMd5 = MD5Util.md5(context,fileName);
+            if (!TextUtils.isEmpty(fileMd5) && fileMd5.equalsIgnoreCase(md5))
             {
                 AnalyticsManager.sendCustomEvent(1,"download",fileName,"success"+"_"+md5);
                 AnalyticsManager.sendCustomEvent(1,"download",fileName +"_time_success",
