@@ -74,8 +74,8 @@ public class ReflectUtil {
      */
     static void appendToArrayField(Object instance, String fieldName, Object[] elements) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
         Field jarField = findField(instance, fieldName);
-        Object[] original = (Object[]) ((Object[]) jarField.get(instance));
-        Object[] combined = (Object[]) ((Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + elements.length));
+        Object[] original = (Object[]) jarField.get(instance);
+        Object[] combined = (Object[]) Array.newInstance(original.getClass().getComponentType(), original.length + elements.length);
         System.arraycopy(original, 0, combined, 0, original.length);
         System.arraycopy(elements, 0, combined, original.length, elements.length);
         jarField.set(instance, combined);
@@ -103,11 +103,7 @@ public class ReflectUtil {
             File patchDir = null;
             if (pluginDexElements.length > 0) {
                 for (Object pluginDexElement : pluginDexElements) {// 新patch包dex的内容。
-                    Class pluginDexEntryClazz = pluginDexElement.getClass();
-                    Field[] fields = pluginDexEntryClazz.getDeclaredFields();
-                    int fieldCount = fields.length;
-                    for (int i = 0; i < fieldCount; ++i) {
-                        Field field = fields[i];
+                    for (Field field : pluginDexElement.getClass().getDeclaredFields()) {
                         // Every File-typed field of each element is checked, and only existing
                         // regular files are kept, so directory entries and plain dex entries
                         // (whose File is null) are skipped. patchDir ends as the parent of the
@@ -139,13 +135,13 @@ public class ReflectUtil {
                 }
 
                 Field suppressedExceptionsField = ReflectUtil.findField(dexPathList, "dexElementsSuppressedExceptions");
-                IOException[] existingExceptions = (IOException[]) ((IOException[]) suppressedExceptionsField.get(dexPathList));
+                IOException[] existingExceptions = (IOException[]) suppressedExceptionsField.get(dexPathList);
                 Object mergedExceptions;
                 // With no earlier exceptions the new ones are used alone. Otherwise the new ones
                 // come first, then the old ones: 2 new plus 1 old puts the new at indices 0 and 1
                 // and the old at 2.
                 if (existingExceptions == null) {
-                    mergedExceptions = (IOException[]) ((IOException[]) suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]));
+                    mergedExceptions = suppressedExceptions.toArray(new IOException[suppressedExceptions.size()]);
                 } else {
                     IOException[] combinedExceptions = new IOException[suppressedExceptions.size() + existingExceptions.length];
                     suppressedExceptions.toArray(combinedExceptions);
@@ -170,7 +166,7 @@ public class ReflectUtil {
                 makeDexElements = ReflectUtil.findMethod(dexPathList, "makeDexElements", new Class[]{ArrayList.class, File.class, ArrayList.class});
             }
 
-            return (Object[]) ((Object[]) makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions}));
+            return (Object[]) makeDexElements.invoke(dexPathList, new Object[]{files, optimizedDirectory, suppressedExceptions});
         }
     }
 
