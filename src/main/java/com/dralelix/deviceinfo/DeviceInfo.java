@@ -2,7 +2,6 @@ package com.dralelix.deviceinfo;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.net.Uri;
@@ -41,11 +40,8 @@ public class DeviceInfo {
             info = new HashMap<>(100);
         }
 
-        Resources resources = context.getResources();
-        resources.getDisplayMetrics();
-        Configuration configuration = resources.getConfiguration();
+        Configuration configuration = context.getResources().getConfiguration();
         final Locale locale = getLocale(configuration);
-        final int screenLayout = configuration.screenLayout;
 
         info.put(fbIdKey,getFacebookAttributionId(context));
         info.put(installTimeKey,""+getInstallTime(context));
@@ -65,7 +61,7 @@ public class DeviceInfo {
         }
         // This is the raw screenLayout bit field written as a decimal number, not a size in
         // pixels.
-        info.put("screenSize",""+screenLayout);
+        info.put("screenSize",""+configuration.screenLayout);
         Point screenMetrics = DisplayUtil.getScreenMetrics(context);
         info.put("display",screenMetrics.x+" X "+screenMetrics.y);
 

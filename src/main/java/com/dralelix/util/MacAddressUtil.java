@@ -78,7 +78,6 @@ public class MacAddressUtil
     {
         try
         {
-            String result;
             // The sysfs file ends with a newline, which removeWhitespace strips later. A missing
             // interface throws IOException, which returns null.
             String filePath = "/sys/class/net/" + netInterfaceName + "/address";
@@ -88,12 +87,10 @@ public class MacAddressUtil
             int numRead;
             while ((numRead = reader.read(buf)) != -1)
             {
-                String readData = String.valueOf(buf, 0, numRead);
-                fileData.append(readData);
+                fileData.append(buf, 0, numRead);
             }
             reader.close();
-            result = fileData.toString();
-            return result;
+            return fileData.toString();
         } catch (IOException e)
         {
             return null;
